@@ -209,13 +209,11 @@ public final class Main extends JavaPlugin implements Listener{
 				int count = 0;
 				List<Entity> near = e.getEntity().getNearbyEntities(radius, radius, radius);
 				for(Entity ent: near){
-					// count advances for every nearby entity, including the attacker and
-					// non-Damageable ones, so they also use up the max slots.
 					if(ent instanceof Damageable && ent!=p){
 						if(count<max)
 						((Damageable)ent).damage(dmg*cleaveDamageScale*level);
+						count++;
 					}
-					count++;
 				}
 			}
 		}

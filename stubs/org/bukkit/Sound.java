@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API, not the real server.
+package org.bukkit;
+
+public enum Sound { CREEPER_HISS, ZOMBIE_METAL }

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit server API, not the real server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerInteractEvent {
+	public Player player;
+
+	public PlayerInteractEvent(Player player){ this.player = player; }
+
+	public Player getPlayer(){ return player; }
+}
