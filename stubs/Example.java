@@ -22,6 +22,7 @@ public class Example {
 		player.inventory.boots = new ItemStack(Material.DIAMOND_BOOTS);
 		player.inventory.boots.addEnchantment(Enchantment.PROTECTION_EXPLOSIONS, 3);
 		server.getPluginManager().callEvent(new PlayerInteractEvent(player));
+		server.tick();
 		server.dispatchCommand(player, "benchants view");
 		System.out.println("Walk speed: " + player.walkSpeed);
 		for(String line : player.messages) System.out.println(line);

@@ -134,8 +134,12 @@ public final class Main extends JavaPlugin implements Listener{
 	//WHEN A PLAYER INTERACTS
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent e){
-		Player p = e.getPlayer();
-		PlayerInventory i = p.getInventory();
+		final Player p = e.getPlayer();
+		final PlayerInventory i = p.getInventory();
+		// Runs one tick later so the armor slots hold the state after the right-click, not before it.
+		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+	         @Override
+	          public void run(){
 	int helmprot = protLevel(i.getHelmet());
 	int chestprot = protLevel(i.getChestplate());
 	int legprot = protLevel(i.getLeggings());
@@ -160,13 +164,19 @@ public final class Main extends JavaPlugin implements Listener{
 	// knockback step in onEntityDamage uses.
 	if(blastprot>0)KnockbackResistance.put(p.getName(),weightBase+weightScale*(blastprot-1));
 	else KnockbackResistance.put(p.getName(),0.0);
+	          }
+	      }, 1L);
 	}
 	
 	//WHEN A PLAYER CHANGES ITEMS IN HIS INVENTORY
 	@EventHandler
 	public void InventoryClickEvent(InventoryClickEvent e){
-		Player p = (Player) e.getWhoClicked();
-		PlayerInventory i = p.getInventory();
+		final Player p = (Player) e.getWhoClicked();
+		final PlayerInventory i = p.getInventory();
+		// Runs one tick later so the armor slots hold the state after the click, not before it.
+		getServer().getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
+	         @Override
+	          public void run(){
 	int helmprot = protLevel(i.getHelmet());
 	int chestprot = protLevel(i.getChestplate());
 	int legprot = protLevel(i.getLeggings());
@@ -186,6 +196,8 @@ public final class Main extends JavaPlugin implements Listener{
 	
 	if(blastprot>0)KnockbackResistance.put(p.getName(),weightBase+weightScale*(blastprot-1));
 	else KnockbackResistance.put(p.getName(),0.0);
+	          }
+	      }, 1L);
 	}
 	
 	//WHEN A PLAYER TAKES OR DEALS DAMAGE

@@ -82,20 +82,23 @@ public class MainTest {
 		start("Speed-Modifier: 0.01", "Speed-Modifier: 0.05");
 		player.inventory.chestplate = item(DIAMOND_CHESTPLATE, PROTECTION_ENVIRONMENTAL, 4);
 		call(new PlayerInteractEvent(player));
+		server.tick();
 		assertEquals(0.16f, player.walkSpeed, 1e-6);
 	}
 
 	@Test
 	public void protectionSlowsWalkingOnInteractAndClick() throws Exception {
 		start();
+		call(new PlayerInteractEvent(player));
 		player.inventory.helmet = item(DIAMOND_HELMET, PROTECTION_ENVIRONMENTAL, 1);
 		player.inventory.chestplate = item(DIAMOND_CHESTPLATE, PROTECTION_ENVIRONMENTAL, 2);
 		player.inventory.leggings = item(DIAMOND_LEGGINGS, PROTECTION_ENVIRONMENTAL, 3);
 		player.inventory.boots = item(DIAMOND_BOOTS, PROTECTION_ENVIRONMENTAL, 4);
-		call(new PlayerInteractEvent(player));
+		server.tick();
 		assertEquals(0.18f, player.walkSpeed, 1e-6);
-		player.inventory.helmet = null;
 		call(new InventoryClickEvent(player));
+		player.inventory.helmet = null;
+		server.tick();
 		assertEquals(0.182f, player.walkSpeed, 1e-6);
 	}
 
@@ -105,6 +108,7 @@ public class MainTest {
 		player.inventory.boots = item(DIAMOND_BOOTS, PROTECTION_FALL, 4);
 		player.inventory.boots.addEnchantment(PROTECTION_ENVIRONMENTAL, 4);
 		call(new PlayerInteractEvent(player));
+		server.tick();
 		call(new PlayerToggleSneakEvent(player));
 		player.sneaking = true;
 		assertEquals(0.192f, player.walkSpeed, 1e-6);
@@ -172,6 +176,7 @@ public class MainTest {
 		player.inventory.chestplate = item(DIAMOND_CHESTPLATE, PROTECTION_ENVIRONMENTAL, 4);
 		player.inventory.boots = item(DIAMOND_BOOTS, PROTECTION_EXPLOSIONS, 3);
 		call(new PlayerInteractEvent(player));
+		server.tick();
 		assertTrue(server.dispatchCommand(player, "benchants view"));
 		assertEquals("[§aSpeed Modifier: §2-4.0%, §3Knockback Modifier: §9-9.0%]", player.messages.toString());
 	}
