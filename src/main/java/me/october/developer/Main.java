@@ -170,7 +170,7 @@ public final class Main extends JavaPlugin implements Listener{
 	
 	//WHEN A PLAYER CHANGES ITEMS IN HIS INVENTORY
 	@EventHandler
-	public void InventoryClickEvent(InventoryClickEvent e){
+	public void onInventoryClick(InventoryClickEvent e){
 		final Player p = (Player) e.getWhoClicked();
 		final PlayerInventory i = p.getInventory();
 		// Runs one tick later so the armor slots hold the state after the click, not before it.
