@@ -233,12 +233,12 @@ public final class Main extends JavaPlugin implements Listener{
 		if(i.getType().toString().endsWith("SWORD")){
 			Map<Enchantment, Integer> poisonenchants = i.getEnchantments();
 			if(poisonenchants.containsKey(Enchantment.DAMAGE_ARTHROPODS)){
-				int level3 = poisonenchants.get(Enchantment.DAMAGE_ARTHROPODS);
+				int baneLevel = poisonenchants.get(Enchantment.DAMAGE_ARTHROPODS);
 				
 				if(e.getEntity() instanceof LivingEntity){
 					LivingEntity d = (LivingEntity) e.getEntity();
 					// For example, level 3 with Poison-Duration 2 gives 120 ticks of Poison I.
-					int duration = (int) (20*(level3)*(poisonDuration));
+					int duration = (int) (20*(baneLevel)*(poisonDuration));
 					d.addPotionEffect(new PotionEffect(PotionEffectType.POISON, duration, 0));
 					p.playSound(p.getLocation(), Sound.CREEPER_HISS, 1, 1.5f);
 				}
@@ -254,15 +254,15 @@ public final class Main extends JavaPlugin implements Listener{
 			ItemStack sword = p.getItemInHand();
 			Map<Enchantment, Integer> swordenchants = sword.getEnchantments();
 			if(swordenchants.containsKey(Enchantment.DAMAGE_UNDEAD)){
-				int level2 = swordenchants.get(Enchantment.DAMAGE_UNDEAD);
+				int smiteLevel = swordenchants.get(Enchantment.DAMAGE_UNDEAD);
 				LivingEntity attacker = (LivingEntity) e.getDamager();
 				// Durations are in ticks, 20 per second. For example, level 2 with 1;0.5 gives 2
 				// s, which is 40 ticks.
-				int dur = (int) (20*(parryDurationBase+(parryDurationScale*level2)));
-				int slow = (int) (parrySlownessBase+(parrySlownessScale*level2));
+				int dur = (int) (20*(parryDurationBase+(parryDurationScale*smiteLevel)));
+				int slow = (int) (parrySlownessBase+(parrySlownessScale*smiteLevel));
 				// This is a potion amplifier, where 0 means level I, so level 2 with 1;1 applies
 				// Weakness IV.
-				int weak = (int) (parryWeaknessBase+(parryWeaknessScale*level2));
+				int weak = (int) (parryWeaknessBase+(parryWeaknessScale*smiteLevel));
 				attacker.addPotionEffect(new PotionEffect(PotionEffectType.SLOW,dur,slow));
 				attacker.addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS,dur,weak));
 				if(playParrySound==true){
