@@ -277,7 +277,7 @@ public final class Main extends JavaPlugin implements Listener{
 		}
 		}
 		//KNOCKBACK RESIST
-		PlayerInventory i = ((Player) e.getEntity()).getInventory();
+		PlayerInventory i = p.getInventory();
 		int helmblastprot = blastProtLevel(i.getHelmet());
 		int chestblastprot = blastProtLevel(i.getChestplate());
 		int legblastprot = blastProtLevel(i.getLeggings());
